@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
@@ -110,7 +111,7 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         }
         OSSAsyncTask<ResumableUploadResult> ossTask = uploadTasks.get(uuid);
         if (ossTask != null) {
-            ossTask.a();
+            ossTask.cancel();
             result.success(uuid);
         } else {
             result.success(null);
@@ -128,10 +129,10 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         String accessKey = call.argument("accessKeyId");
         OSSCredentialProvider credentialProvider;
         ClientConfiguration conf = new ClientConfiguration();
-        conf.q(20000); // 连接超时
-        conf.B(20000); // 读写超时
-        conf.v(1); // 最大并发请求数
-        conf.w(Integer.MAX_VALUE); // 失败后最大重试次数
+        conf.setConnectionTimeout(20000); // 连接超时
+        conf.setSocketTimeout(20000); // 读写超时
+        conf.setMaxConcurrentRequest(1); // 最大并发请求数
+        conf.setMaxErrorRetry(Integer.MAX_VALUE); // 失败后最大重试次数
 
         // An accessKeyId selects static keys, with STS when a securityToken is also given. Without
         // it, tokens are fetched from authUrl.
@@ -168,7 +169,7 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         try {
             // A null path or an IOException replies with "" rather than an error.
             if (filePath != null) {
-                outStr = d3.a_2.h(filePath);
+                outStr = BinaryUtil.calculateMd5Str(filePath);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -198,7 +199,7 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
             int index = 0;
             for (UploadTask task: pendingTasks) {
                 if (task.uuid.equals(uuid)) {
-                    Log.d("相同" + index, "uuid = " + task.uuid + ", 状态是否取消: " + task.ossTask.c());
+                    Log.d("相同" + index, "uuid = " + task.uuid + ", 状态是否取消: " + task.ossTask.isCanceled());
                     index++;
                 }
             }
@@ -217,16 +218,16 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         try {
             // The name is URL-encoded so non-ASCII names fit in an HTTP header. If encoding fails,
             // the metadata is sent without this key.
-            metadata.a("x-oss-meta-file-name", URLEncoder.encode(fileName, "utf-8"));
+            metadata.addUserMetadata("x-oss-meta-file-name", URLEncoder.encode(fileName, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         ResumableUploadRequest put = new ResumableUploadRequest(bucketName, objectKey, put_file, metadata, file.getAbsolutePath());
-        put.A(false);
+        put.setDeleteUploadOnCancelling(false);
         put.setCRC64(OSSRequest.CRC64Config.YES);
         put.setProgressCallback((request, currentSize, totalSize) -> onProgress(uuid, request, currentSize, totalSize));
 
-        OSSAsyncTask<ResumableUploadResult> ossTask = ossClient.k0(put,  new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        OSSAsyncTask<ResumableUploadResult> ossTask = ossClient.asyncResumableUpload(put,  new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 String error = "";
@@ -274,7 +275,7 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 channel.invokeMethod("upload_success", new HashMap<String, Object>() {
                     {
                         put("uuid", uuid);
-                        put("result", result.m());
+                        put("result", result.getETag());
                     }
                 });
                 // ** 必须删除 **
@@ -299,7 +300,7 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         // any task.
         if (object instanceof ResumableUploadRequest) {
             ResumableUploadRequest put = (ResumableUploadRequest)object;
-            uploadId = put.m();
+            uploadId = put.getUploadId();
             Log.d("上传id", "" + uploadId);
         }
         if (activity != null) {

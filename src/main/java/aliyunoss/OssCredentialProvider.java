@@ -3,6 +3,7 @@ package aliyunoss;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ public class OssCredentialProvider extends OSSFederationCredentialProvider {
             connection.setRequestProperty("Authorization", authorization);
             connection.setConnectTimeout(10 * 1000);
             InputStream stream = connection.getInputStream();
-            String jsonText = d3.h_2.c(stream,"utf-8");
+            String jsonText = IOUtils.readStreamAsString(stream,"utf-8");
             // The decoder, when set, turns the raw body into JSON text before parsing.
             String jsonStr = decoder != null ? decoder.decode(jsonText) : jsonText;
             JSONObject jsonObjs = new JSONObject(jsonStr);

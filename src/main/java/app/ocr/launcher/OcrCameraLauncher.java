@@ -10,7 +10,7 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.ui.camera.CameraActivity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import ocr.OcrApi.Callback;
 import ocr.OcrApi.ErrorInfo;
 import ocr.OcrApi.OcrLauncher;
