@@ -1,6 +1,13 @@
 package ocr;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The OCR launcher's API between the Dart side and Android, in the shape of a Pigeon API file:
@@ -20,12 +27,27 @@ public class OcrApi {
         public String getSk() {
             return sk;
         }
+
+        public void setAk(String setterArg) {
+            this.ak = setterArg;
+        }
+
+        public void setSk(String setterArg) {
+            this.sk = setterArg;
+        }
     }
 
     /** Why an init call failed: the OCR SDK's error code and message. */
     public static final class ErrorInfo {
         private Long code;
         private String message;
+
+        Map<String, Object> toMap() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", code);
+            map.put("message", message);
+            return map;
+        }
 
         public static final class Builder {
             private Long code;
@@ -66,6 +88,14 @@ public class OcrApi {
 
         public void setError(ErrorInfo setterArg) {
             this.error = setterArg;
+        }
+
+        Map<String, Object> toMap() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("success", success);
+            map.put("accessToken", accessToken);
+            map.put("error", error == null ? null : error.toMap());
+            return map;
         }
     }
 
@@ -143,5 +173,131 @@ public class OcrApi {
         void startGeneralScan144();
 
         void startGeneralScan145();
+
+        /**
+         * Joins api to the host on the channel "ocr/OcrLauncher", whose method names are this
+         * interface's; a null api removes it. The init calls reply with the Result as a map; each
+         * start call starts its scan and replies null.
+         */
+        static void setUp(@NonNull BinaryMessenger binaryMessenger, @Nullable OcrLauncher api) {
+            MethodChannel channel = new MethodChannel(binaryMessenger, "ocr/OcrLauncher");
+            if (api == null) {
+                channel.setMethodCallHandler(null);
+                return;
+            }
+            channel.setMethodCallHandler((call, result) -> {
+                switch (call.method) {
+                    case "initAccessToken2":
+                        api.initAccessToken2(answer -> result.success(answer.toMap()));
+                        return;
+                    case "initAccessTokenWithAkSk2":
+                        Params params = new Params();
+                        params.setAk(call.argument("ak"));
+                        params.setSk(call.argument("sk"));
+                        api.initAccessTokenWithAkSk2(params, answer -> result.success(answer.toMap()));
+                        return;
+                    case "startIdCardFrontScan":
+                        api.startIdCardFrontScan();
+                        break;
+                    case "startIdCardBackScan":
+                        api.startIdCardBackScan();
+                        break;
+                    case "startGeneralScan105":
+                        api.startGeneralScan105();
+                        break;
+                    case "startGeneralScan106":
+                        api.startGeneralScan106();
+                        break;
+                    case "startGeneralScan107":
+                        api.startGeneralScan107();
+                        break;
+                    case "startGeneralScan108":
+                        api.startGeneralScan108();
+                        break;
+                    case "startGeneralScan109":
+                        api.startGeneralScan109();
+                        break;
+                    case "startGeneralScan110":
+                        api.startGeneralScan110();
+                        break;
+                    case "startGeneralScan111":
+                        api.startGeneralScan111();
+                        break;
+                    case "startGeneralScan120":
+                        api.startGeneralScan120();
+                        break;
+                    case "startGeneralScan121":
+                        api.startGeneralScan121();
+                        break;
+                    case "startGeneralScan122":
+                        api.startGeneralScan122();
+                        break;
+                    case "startGeneralScan123":
+                        api.startGeneralScan123();
+                        break;
+                    case "startGeneralScan124":
+                        api.startGeneralScan124();
+                        break;
+                    case "startGeneralScan125":
+                        api.startGeneralScan125();
+                        break;
+                    case "startGeneralScan126":
+                        api.startGeneralScan126();
+                        break;
+                    case "startGeneralScan127":
+                        api.startGeneralScan127();
+                        break;
+                    case "startGeneralScan131":
+                        api.startGeneralScan131();
+                        break;
+                    case "startGeneralScan132":
+                        api.startGeneralScan132();
+                        break;
+                    case "startGeneralScan133":
+                        api.startGeneralScan133();
+                        break;
+                    case "startGeneralScan134":
+                        api.startGeneralScan134();
+                        break;
+                    case "startGeneralScan135":
+                        api.startGeneralScan135();
+                        break;
+                    case "startGeneralScan136":
+                        api.startGeneralScan136();
+                        break;
+                    case "startGeneralScan137":
+                        api.startGeneralScan137();
+                        break;
+                    case "startGeneralScan138":
+                        api.startGeneralScan138();
+                        break;
+                    case "startGeneralScan139":
+                        api.startGeneralScan139();
+                        break;
+                    case "startGeneralScan140":
+                        api.startGeneralScan140();
+                        break;
+                    case "startGeneralScan141":
+                        api.startGeneralScan141();
+                        break;
+                    case "startGeneralScan142":
+                        api.startGeneralScan142();
+                        break;
+                    case "startGeneralScan143":
+                        api.startGeneralScan143();
+                        break;
+                    case "startGeneralScan144":
+                        api.startGeneralScan144();
+                        break;
+                    case "startGeneralScan145":
+                        api.startGeneralScan145();
+                        break;
+                    default:
+                        result.notImplemented();
+                        return;
+                }
+                result.success(null);
+            });
+        }
     }
 }

@@ -18,7 +18,6 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -41,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Reply;
+
 @RunWith(RobolectricTestRunner.class)
 public class AliyunOssPluginTest {
     private static final String CHANNEL = "com.wombat/aliyun_oss_plugin";
@@ -51,31 +52,6 @@ public class AliyunOssPluginTest {
     private LocalOssServer oss;
     private BinaryMessenger messenger;
     private Activity activity;
-
-    /** The host's side of one call: what the plug-in replied. */
-    private static final class Reply implements MethodChannel.Result {
-        volatile boolean done;
-        volatile boolean notImplemented;
-        volatile Object value;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-            done = true;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            value = errorCode + ": " + errorMessage;
-            done = true;
-        }
-
-        @Override
-        public void notImplemented() {
-            notImplemented = true;
-            done = true;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,0 +1,28 @@
+package testing;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/** The host's side of one call: what the plug-in replied. */
+public final class Reply implements MethodChannel.Result {
+    public volatile boolean done;
+    public volatile boolean notImplemented;
+    public volatile Object value;
+
+    @Override
+    public void success(Object result) {
+        value = result;
+        done = true;
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        value = errorCode + ": " + errorMessage;
+        done = true;
+    }
+
+    @Override
+    public void notImplemented() {
+        notImplemented = true;
+        done = true;
+    }
+}
