@@ -77,10 +77,7 @@ public class AliyunOssPluginTest {
     }
 
     private Reply awaitReply(Reply reply) throws InterruptedException {
-        for (int i = 0; i < 3000 && !reply.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        reply.await();
         assertTrue("no reply", reply.done);
         return reply;
     }

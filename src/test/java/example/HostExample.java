@@ -116,10 +116,7 @@ public class HostExample {
     private Object send(String channel, String method, Map<String, Object> arguments) throws InterruptedException {
         Reply reply = new Reply();
         messenger.send(channel, new MethodCall(method, arguments), reply);
-        for (int i = 0; i < 3000 && !reply.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        reply.await();
         return reply.notImplemented ? "not implemented" : reply.value;
     }
 }

@@ -1,5 +1,9 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import io.flutter.plugin.common.MethodChannel;
 
 /** The host's side of one call: what the plug-in replied. */
@@ -24,5 +28,13 @@ public final class Reply implements MethodChannel.Result {
     public void notImplemented() {
         notImplemented = true;
         done = true;
+    }
+
+    /** Idles the main looper, where replies from other threads are posted, until the reply or 30 s. */
+    public void await() throws InterruptedException {
+        for (int i = 0; i < 3000 && !done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
