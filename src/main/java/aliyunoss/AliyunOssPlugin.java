@@ -59,9 +59,9 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
     public String recordDirectory;
 
     /**
-     * A uuid stays here from the end of upload until its success or failure callback runs on the
-     * UI thread. upload runs on that thread too, so the put at the end of upload always happens
-     * before any remove.
+     * A uuid stays here from the end of upload until the success or failure callback of the task
+     * it holds runs on the UI thread. upload runs on that thread too, so the put at the end of
+     * upload always happens before any remove.
      */
     public final HashMap<String, OSSAsyncTask<ResumableUploadResult>> uploadTasks = new HashMap<>();
     /**
@@ -226,6 +226,8 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
         put.setDeleteUploadOnCancelling(false);
         put.setCRC64(OSSRequest.CRC64Config.YES);
         put.setProgressCallback((request, currentSize, totalSize) -> onProgress(uuid, request, currentSize, totalSize));
+        // Set below to this upload's task: its callbacks free the uuid only while it maps to that task.
+        final OSSAsyncTask<?>[] thisTask = new OSSAsyncTask<?>[1];
 
         OSSAsyncTask<ResumableUploadResult> ossTask = ossClient.asyncResumableUpload(put,  new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
@@ -268,7 +270,9 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
                     }
                 });
                 // ** 必须删除 **
-                uploadTasks.remove(uuid);
+                if (uploadTasks.get(uuid) == thisTask[0]) {
+                    uploadTasks.remove(uuid);
+                }
             }
 
             private void reportSuccess(String uuid, ResumableUploadResult result) {
@@ -279,11 +283,15 @@ public class AliyunOssPlugin implements FlutterPlugin, MethodCallHandler, Activi
                     }
                 });
                 // ** 必须删除 **
-                uploadTasks.remove(uuid);
+                if (uploadTasks.get(uuid) == thisTask[0]) {
+                    uploadTasks.remove(uuid);
+                }
             }
         });
         uploadTasks.put(uuid, ossTask);
+        thisTask[0] = ossTask;
         pendingTasks.add(new UploadTask(uuid, ossTask));
+        result.success(uuid);
     }
 
 

@@ -114,13 +114,13 @@ public class AliyunOssPluginTest {
         return file;
     }
 
-    private void upload(File file, String objectKey, String uuid) {
+    private Reply upload(File file, String objectKey, String uuid) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("fileName", file.getName());
         arguments.put("filePath", file.getAbsolutePath());
         arguments.put("objectKey", objectKey);
         arguments.put("uuid", uuid);
-        call("upload", arguments);
+        return call("upload", arguments);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class AliyunOssPluginTest {
         assertEquals(oss.endpoint(), initialize("accessKeyId", KEY_ID, "secretKeyId", "secret").value);
         File file = writeFile("报告 1.bin", 700 * 1024);
 
-        upload(file, "dir/report.bin", "u1");
+        assertEquals("u1", upload(file, "dir/report.bin", "u1").value);
         MethodCall end = awaitUploadEnd("u1");
 
         assertEquals("upload_success", end.method);
@@ -206,6 +206,20 @@ public class AliyunOssPluginTest {
         arguments.put("delete", true);
         assertNull(call("cancel_upload", arguments).value);
         assertFalse(record.exists());
+    }
+
+    @Test
+    public void uploadAgainWithTheSameUuidStaysCancelableAfterTheFirstTaskEnds() throws Exception {
+        initialize("accessKeyId", KEY_ID, "secretKeyId", "secret");
+        upload(new File(activity.getCacheDir(), "missing.bin"), "missing.bin", "u5");
+        upload(writeFile("big.bin", 4 * 1024 * 1024), "big.bin", "u5");
+        assertEquals("upload_fail", awaitUploadEnd("u5").method);
+
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("uuid", "u5");
+        assertEquals("u5", call("cancel_upload", arguments).value);
+        events.remove(awaitUploadEnd("u5"));
+        assertEquals(true, awaitUploadEnd("u5").argument("canceled"));
     }
 
     @Test

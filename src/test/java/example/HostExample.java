@@ -87,8 +87,8 @@ public class HostExample {
         arguments.put("fileName", file.getName());
         arguments.put("objectKey", "uploads/" + file.getName());
         arguments.put("uuid", "example-1");
-        // upload gives no reply: its progress and end come as events.
-        messenger.send(OSS_CHANNEL, new MethodCall("upload", arguments), new Reply());
+        // upload replies the uuid at once: its progress and end come as events.
+        System.out.println("upload -> " + send(OSS_CHANNEL, "upload", arguments));
         for (int i = 0; i < 60000 && uploadEnd == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
